@@ -50,13 +50,13 @@ final class ServerPerfoDialog extends Dialog implements ActionListener, ItemList
     private Checkbox topOut;
     private Checkbox topTime;
     
-    private int outTotalSize = 0;
-    private int inTotalSize  = 0;
+    private long outTotalSize = 0;
+    private long inTotalSize  = 0;
     private long   buzyTotalTime = 0;
     private int    nbRequestTotal = 0;
     
-    private int outCurrentSize = 0;
-    private int inCurrentSize  = 0;
+    private long outCurrentSize = 0;
+    private long inCurrentSize  = 0;
     private long   buzyCurrentTime = 0;
     private int    nbRequestCurrent = 0;
     
@@ -391,8 +391,6 @@ final class ServerPerfoDialog extends Dialog implements ActionListener, ItemList
     }
     
     public void updateInSize(int theNewInSize) {
-        // Total and current sizes are ints added without a bound, so a sum past Integer.MAX_VALUE
-        // wraps to negative.
         inTotalSize += theNewInSize;
         inCurrentSize += theNewInSize;
         inTotal.setText(String.valueOf(inTotalSize));

@@ -40,16 +40,16 @@ public class ServerPerfoDialogTest {
     
     @Test
     public void sizesAndBusyTimeAddToTotalAndCurrentRows() throws Exception {
-        dialog.updateInSize(2);
-        dialog.updateInSize(2);
-        dialog.updateOutSize(2);
-        dialog.updateOutSize(2);
+        dialog.updateInSize(2000000000);
+        dialog.updateInSize(2000000000);
+        dialog.updateOutSize(2000000000);
+        dialog.updateOutSize(2000000001);
         dialog.updateServerTime(5);
         dialog.updateServerTime(7);
-        assertEquals("4", text("inTotal"));
-        assertEquals("4", text("inCurrent"));
-        assertEquals("4", text("outTotal"));
-        assertEquals("4", text("outCurrent"));
+        assertEquals("4000000000", text("inTotal"));
+        assertEquals("4000000000", text("inCurrent"));
+        assertEquals("4000000001", text("outTotal"));
+        assertEquals("4000000001", text("outCurrent"));
         assertEquals("12 ms", text("timeTotal"));
         assertEquals("12 ms", text("timeCurrent"));
     }
