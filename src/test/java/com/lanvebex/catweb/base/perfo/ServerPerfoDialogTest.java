@@ -13,7 +13,11 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -114,6 +118,41 @@ public class ServerPerfoDialogTest {
         dialog.addRequestForServer(new ServerRequest("Itf", "c", 2, 2, 30));
         assertEquals("3", text("nbRequestTotalLabel"));
         assertArrayEquals(new String[] {"c", "---", "---", "---", "---"}, column("topOperationNameList"));
+    }
+    
+    @Test(timeout = 60000)
+    public void profilingBoxStartsAndStopsProfilingOnTheServer() throws Exception {
+        int port = freePort();
+        Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "WatchedServerStandIn", String.valueOf(port))
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+            assertEquals("Watched server stand-in listening on 127.0.0.1:" + port, out.readLine());
+            new CorbaServer("profiled-id", "profiled", "127.0.0.1:" + port);
+            ServerPerfoDialog profiled = new ServerPerfoDialog(frame, "profiled-id");
+            tick(profiled, "Activate profiling on server", true);
+            assertEquals("CATCSBProfAct: profiling started", out.readLine());
+            tick(profiled, "Activate profiling on server", false);
+            assertEquals("CATCSBProfAct: profiling stopped", out.readLine());
+        }
+        finally {
+            server.destroy();
+        }
+    }
+    
+    @Test(timeout = 60000)
+    public void profilingBoxDoesNothingWhenTheServerDoesNotAnswer() throws Exception {
+        new CorbaServer("silent-id", "silent", "127.0.0.1:" + freePort());
+        ServerPerfoDialog silent = new ServerPerfoDialog(frame, "silent-id");
+        tick(silent, "Activate profiling on server", true);
+        tick(silent, "Activate profiling on server", false);
+    }
+    
+    private static int freePort() throws Exception {
+        try(ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
     
     private String text(String labelField) throws Exception {
