@@ -17,12 +17,7 @@ import org.omg.PortableServer.POAHelper;
  */
 public class WatchedServerStandIn extends CATGlobalFactoryIDLPOA {
     
-    private POA poa;
     private Hashtable profilers = new Hashtable();
-    
-    WatchedServerStandIn(POA poa) {
-        this.poa = poa;
-    }
     
     public synchronized org.omg.CORBA.Object createFactory(String implementationName, String objectName) {
         if(!"CATProfilerActivationIDLImplementation".equals(implementationName))
@@ -30,7 +25,7 @@ public class WatchedServerStandIn extends CATGlobalFactoryIDLPOA {
         org.omg.CORBA.Object profiler = (org.omg.CORBA.Object)profilers.get(objectName);
         if(null == profiler) {
             try {
-                profiler = poa.servant_to_reference(new ProfilerActivation(objectName));
+                profiler = _default_POA().servant_to_reference(new ProfilerActivation(objectName));
             }
             catch(Exception e) {
                 throw new org.omg.CORBA.INTERNAL(e.toString());
@@ -68,7 +63,7 @@ public class WatchedServerStandIn extends CATGlobalFactoryIDLPOA {
         ORB orb = ORB.init(args, props);
         POA poa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         poa.the_POAManager().activate();
-        org.omg.CORBA.Object factory = poa.servant_to_reference(new WatchedServerStandIn(poa));
+        org.omg.CORBA.Object factory = poa.servant_to_reference(new WatchedServerStandIn());
         ((org.jacorb.orb.ORB)orb).addObjectKey("com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL",
                                                orb.object_to_string(factory));
         System.out.println("Watched server stand-in listening on 127.0.0.1:" + args[0]);
