@@ -82,9 +82,9 @@ public class ServerPerfoDialogTest {
         dialog.addRequestForServer(new ServerRequest("Itf", "b", 3, 1, 10));
         dialog.addRequestForServer(new ServerRequest("Itf", "c", 2, 2, 30));
         assertArrayEquals(new String[] {"a", "c", "b", "---", "---"}, column("topOperationNameList"));
-        select("Top Input Size");
+        tick(dialog, "Top Input Size", true);
         assertArrayEquals(new String[] {"b", "c", "a", "---", "---"}, column("topOperationNameList"));
-        select("Top Time Spent");
+        tick(dialog, "Top Time Spent", true);
         assertArrayEquals(new String[] {"c", "a", "b", "---", "---"}, column("topOperationNameList"));
         assertArrayEquals(new String[] {"30 ms", "20 ms", "10 ms", "0 ms", "0 ms"}, column("topTimeSpentList"));
     }
@@ -176,10 +176,6 @@ public class ServerPerfoDialogTest {
     private void click(String label) {
         Button button = (Button)find(dialog, label);
         button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, label));
-    }
-    
-    private void select(String label) {
-        tick(dialog, label, true);
     }
     
     private static void tick(ServerPerfoDialog target, String label, boolean state) {
