@@ -374,7 +374,7 @@ final class ServerPerfoDialog extends Dialog implements ActionListener, ItemList
             outCurrent.setText("0");
             outCurrent.invalidate();
             outCurrent.validate();
-            timeCurrent.setText("0");
+            timeCurrent.setText("0 ms");
             timeCurrent.invalidate();
             timeCurrent.validate();
             nbRequestCurrent = 0;
@@ -528,10 +528,14 @@ final class ServerPerfoDialog extends Dialog implements ActionListener, ItemList
         if (event.getSource() == _profilingBox) {
             boolean on = _profilingBox.getState();
             // The profiler object is fetched through the global factory on first use only and then
-            // reused. If the factory or the reference is missing, this returns without starting or
-            // stopping profiling, and the checkbox keeps the state the user set.
+            // reused. If the server, the factory or the reference is missing or fails, this returns
+            // without starting or stopping profiling, and the checkbox keeps the state the user set.
+            // A start or stop that the server fails puts the checkbox back.
             if (null == _profObj){
-                CATGlobalFactoryIDL globalFactory = (CATGlobalFactoryIDL)(CorbaServer.get(serverID).resolveCorbaObject("com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL"));
+                CorbaServer server = CorbaServer.get(serverID);
+                if (null == server)
+                    return;
+                CATGlobalFactoryIDL globalFactory = (CATGlobalFactoryIDL)(server.resolveCorbaObject("com.lanvebex.catweb.base.catlet.model.CATGlobalFactoryIDL"));
                 if (null == globalFactory)
                     return;
                 try {
@@ -542,6 +546,7 @@ final class ServerPerfoDialog extends Dialog implements ActionListener, ItemList
                 }
                 catch (SystemException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             try {
@@ -552,6 +557,7 @@ final class ServerPerfoDialog extends Dialog implements ActionListener, ItemList
             }
 			catch (SystemException e) {
                 e.printStackTrace();
+                _profilingBox.setState(!on);
             }
         }
         else if(event.getStateChange() == ItemEvent.SELECTED) 

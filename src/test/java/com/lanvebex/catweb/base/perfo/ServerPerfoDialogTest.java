@@ -3,6 +3,7 @@ package com.lanvebex.catweb.base.perfo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.lanvebex.catweb.base.catlet.model._CATGlobalFactoryIDLStub;
 import com.lanvebex.catweb.base.util.CorbaServer;
 
 import java.awt.Button;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import org.junit.Test;
+import org.omg.CORBA.TRANSIENT;
 
 /**
  * Drives the dialog through its buttons and boxes, and reads what its labels show. Needs a display
@@ -98,7 +100,7 @@ public class ServerPerfoDialogTest {
         click("Reset Current");
         assertEquals("0", text("inCurrent"));
         assertEquals("0", text("outCurrent"));
-        assertEquals("0", text("timeCurrent"));
+        assertEquals("0 ms", text("timeCurrent"));
         assertEquals("0", text("nbRequestCurrentLabel"));
         assertEquals("1", text("inTotal"));
         assertEquals("20 ms", text("timeTotal"));
@@ -142,11 +144,22 @@ public class ServerPerfoDialogTest {
     }
     
     @Test(timeout = 60000)
-    public void profilingBoxDoesNothingWhenTheServerDoesNotAnswer() throws Exception {
+    public void profilingBoxDoesNothingWhenTheServerIsUnknownDoesNotAnswerOrFails() throws Exception {
         new CorbaServer("silent-id", "silent", "127.0.0.1:" + freePort());
         ServerPerfoDialog silent = new ServerPerfoDialog(frame, "silent-id");
         tick(silent, "Activate profiling on server", true);
         tick(silent, "Activate profiling on server", false);
+        tick(dialog, "Activate profiling on server", true);
+        new CorbaServer("failing-id", "failing", "127.0.0.1:1") {
+            public org.omg.CORBA.Object resolveCorbaObject(String interfaceName) {
+                return new _CATGlobalFactoryIDLStub() {
+                    public org.omg.CORBA.Object createFactory(String implementationName, String objectName) {
+                        throw new TRANSIENT();
+                    }
+                };
+            }
+        };
+        tick(new ServerPerfoDialog(frame, "failing-id"), "Activate profiling on server", true);
     }
     
     private static int freePort() throws Exception {
