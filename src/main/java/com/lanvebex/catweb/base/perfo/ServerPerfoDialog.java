@@ -306,7 +306,7 @@ final class ServerPerfoDialog extends Dialog implements ActionListener, ItemList
         Label interfaceHeader = new Label("Interface");
         topGbc.gridx = 0; topGbc.gridy=0;
         topGbc.gridwidth = 1; topGbc.gridheight=1;
-        topGbc.anchor = topGbc.WEST;
+        topGbc.anchor = GridBagConstraints.WEST;
         topGbc.fill = GridBagConstraints.BOTH;
         topGbl.setConstraints(interfaceHeader, topGbc);
         aPanel.add(interfaceHeader);
